@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.obnenex.android.balbo.shell.util.AssetsJsonFileUtils;
 import com.obnenex.android.balbo.shell.util.SPUtils;
+import com.valrera.android.xsbusi.XSBusi;
 
 /**
  * Gives the utilities their context and starts the rewards SDK.
@@ -15,5 +16,6 @@ public class App extends Application {
         super.onCreate();
         SPUtils.init(this);
         AssetsJsonFileUtils.init(this);
+        XSBusi.init(this);
     }
 }

@@ -720,7 +720,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
         }
         int cur = getSUCCCOUNT();
         for (CombineRule rule : rules) {
-            if ((rule.times[0] != -1 && rule.times[0] > cur || rule.times[1] != -1) && rule.times[1] < cur) {
+            if (rule.times[0] != -1 && rule.times[0] > cur || rule.times[1] != -1 && rule.times[1] < cur) {
                 continue;
             }
             return rule.rate;
