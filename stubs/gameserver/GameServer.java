@@ -7,7 +7,6 @@
 package gameserver;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -167,17 +166,9 @@ public class GameServer {
                 user.count2048++;
                 data.addProperty("count", user.count2048);
                 return data;
-            case "xigua/withdraw/config/v5": {
-                JsonArray items = new JsonArray();
-                for (String amount : new String[]{"0.3", "300", "500"}) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("balance", amount);
-                    items.add(item);
-                }
-                data.add("items", items);
+            case "xigua/withdraw/config/v5":
                 data.addProperty("balance", user.balance.toPlainString());
                 return data;
-            }
             default:
                 return null;
         }
