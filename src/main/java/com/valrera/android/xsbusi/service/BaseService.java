@@ -130,7 +130,7 @@ public abstract class BaseService<T> {
             JsonObject frame;
             try {
                 frame = gson.fromJson(body, JsonObject.class);
-                result = gson.fromJson(body, type);
+                result = gson.fromJson(frame, type);
             } catch (JsonParseException e) {
                 handler.onPostRequestFail(action, -1, e.getMessage());
                 return;
