@@ -133,9 +133,10 @@ public class TaskJobsTest extends SdkTestSupport {
         assertSame(over, ShadowDialog.getLatestDialog());
         assertNull(ShadowToast.getTextOfLatestToast());
 
-        // The video button claims after the ad: the server pays double.
+        // The reused dialog shows the second task's amount; the video button claims after the
+        // ad: the server pays double.
         Dialog again = tapTask(activity, 1, TaskRewardDialog.class);
-        assertSame(reward, again);
+        assertEquals("+1.00元", text(again.getWindow().getDecorView(), R.id.tv_reward_amount));
         again.findViewById(R.id.iv_video).performClick();
         over = newDialog(TaskRewardOverDialog.class);
         assertEquals("+2.00元", text(over.getWindow().getDecorView(), R.id.tv_reward_amount));

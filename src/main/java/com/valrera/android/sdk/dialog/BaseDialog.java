@@ -8,7 +8,8 @@ import android.os.Bundle;
 import android.view.Window;
 
 /**
- * A dialog of the SDK: sets its layout and calls initWidget once, when first shown.
+ * A dialog of the SDK: sets its layout once and calls initWidget on each show, so a reused dialog
+ * reads what was set on it since.
  */
 public abstract class BaseDialog extends Dialog {
 
@@ -27,6 +28,11 @@ public abstract class BaseDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(getLayoutId());
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
         initWidget();
     }
 }
