@@ -3,8 +3,13 @@ package com.valrera.android.xsbusi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.speech.tts.TextToSpeech;
 
 import com.alibaba.fastjson.JSONObject;
+import com.valrera.android.sdk.mediation.AdVideoHelper;
 import com.valrera.android.xsbusi.database.DataCenter;
 import com.valrera.android.xsbusi.gamemodule.RedPacketRewardResult;
 import com.valrera.android.xsbusi.module.RedPacketConfigResult;
@@ -12,8 +17,11 @@ import com.valrera.android.xsbusi.service.RedPacketServiceV3;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.lang.ref.WeakReference;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -120,13 +128,34 @@ public class RedPacketJobsTest extends SdkTestSupport {
         return await(results);
     }
 
+    /**
+     * The last amount handed to the voice engine, once the engine is ready.
+     */
+    private static String lastSpoken() {
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (speech == null) {
+            return null;
+        }
+        shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return shadowOf(speech).getLastSpokenText();
+    }
+
+    private static void assertSpoken(String expected) throws InterruptedException {
+        for (int i = 0; i < 100 && !expected.equals(lastSpoken()); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(expected, lastSpoken());
+    }
+
     @Test
     public void claimsPayBaseOrDoubleAfterAVideo() throws Exception {
+        AdVideoHelper.mainActivity = new WeakReference<>(Robolectric.buildActivity(Activity.class).setup().get());
         RedPacketRewardResult first = claim(packet(7).getJSONObject("config").getString("cid"), false);
         assertEquals("0", first.code);
         assertEquals(0.3f, first.value, 0.001f);
         assertFalse(first.video);
         assertEquals("0.30", XSBusiSdk.getUserAmount());
+        assertSpoken("到账0.30元");
 
         // Packet 2 has the extra reward: the ad plays and it claims at rewardType 1, through the
         // bridge when no callback is given.
@@ -141,8 +170,12 @@ public class RedPacketJobsTest extends SdkTestSupport {
 
         RedPacketRewardResult plain = claim(packet(1).getJSONObject("config").getString("cid"), false);
         assertEquals(0.13f, plain.value, 0.001f);
+        assertSpoken("到账0.13元");
+        // Packet 4 is past the server's voiceIndex of 3: its amount is not spoken.
         RedPacketRewardResult watched = claim(packet(1).getJSONObject("config").getString("cid"), true);
         assertEquals(0.28f, watched.value, 0.001f);
+        Thread.sleep(200);
+        assertSpoken("到账0.13元");
         assertTrue(watched.video);
         assertEquals("0.95", XSBusiSdk.getUserAmount());
 
