@@ -141,10 +141,7 @@ public class RedPacketJobsTest extends SdkTestSupport {
     }
 
     private static void assertSpoken(String expected) throws InterruptedException {
-        for (int i = 0; i < 100 && !expected.equals(lastSpoken()); i++) {
-            Thread.sleep(10);
-        }
-        assertEquals(expected, lastSpoken());
+        waitFor(expected, () -> expected.equals(lastSpoken()));
     }
 
     @Test

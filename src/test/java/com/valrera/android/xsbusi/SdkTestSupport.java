@@ -2,6 +2,9 @@ package com.valrera.android.xsbusi;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +22,7 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
 
@@ -83,6 +87,20 @@ public abstract class SdkTestSupport {
         }
         fail("no " + type + " through the bridge");
         return null;
+    }
+
+    /**
+     * Idles the main looper until done holds, for up to five seconds.
+     */
+    protected static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("no " + what);
     }
 
     protected static <T> T await(BlockingQueue<T> answers) throws InterruptedException {
