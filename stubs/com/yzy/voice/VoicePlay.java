@@ -24,12 +24,18 @@ public class VoicePlay {
     public void play(String amount) {
         cancelPlay();
         final TextToSpeech[] created = new TextToSpeech[1];
-        created[0] = new TextToSpeech(context, status -> {
-            if (status == TextToSpeech.SUCCESS) {
-                created[0].speak("到账" + amount + "元", TextToSpeech.QUEUE_FLUSH, null, "amount");
-            }
-        });
-        speech = created[0];
+        // The engine may report ready on another thread before its constructor returns: the
+        // listener waits on this lock until the engine is held.
+        synchronized (created) {
+            created[0] = new TextToSpeech(context, status -> {
+                synchronized (created) {
+                    if (status == TextToSpeech.SUCCESS) {
+                        created[0].speak("到账" + amount + "元", TextToSpeech.QUEUE_FLUSH, null, "amount");
+                    }
+                }
+            });
+            speech = created[0];
+        }
     }
 
     public static void cancelPlay() {
