@@ -195,6 +195,11 @@ public class AppJobsTest {
             int color = ((GradientDrawable) title.getBackground()).getColor().getDefaultColor();
             assertEquals(row == 1, color == 0xFFA5D6A7);
         }
+        // A tap that comes before the list is laid out again after the last one is passed over.
+        list.getLayoutManager().findViewByPosition(2).performClick();
+        list.getLayoutManager().findViewByPosition(0).performClick();
+        settle(Duration.ofMillis(100));
+        assertEquals(plants.get(2).getContent(), content.getText().toString());
     }
 
     @Test

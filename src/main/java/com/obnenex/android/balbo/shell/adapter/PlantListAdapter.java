@@ -61,8 +61,12 @@ public class PlantListAdapter extends RecyclerView.Adapter<PlantListAdapter.Plan
             @Override
             public void onClick(View view) {
                 // The holder's current position is read at tap time, since the bound position can
-                // be out of date.
+                // be out of date. A tap before the refresh below has been laid out finds no
+                // position and is passed over.
                 int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Afterwards exactly the tapped item is chosen. The full refresh rebinds every row
                 // so backgrounds follow.
                 for (int i = 0; i < data.size(); i++) {

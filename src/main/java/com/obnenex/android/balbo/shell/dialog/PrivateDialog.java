@@ -49,7 +49,7 @@ public class PrivateDialog {
     /**
      * Holds elapsedRealtime in ms from the last cancel tap. It stays 0 until the first cancel.
      */
-    private float clickTimer = 0;
+    private long clickTimer = 0;
     /**
      * 协议解释dialog
      */
@@ -71,6 +71,13 @@ public class PrivateDialog {
         TextView messageTv = (TextView) layoutView.findViewById(R.id.dialog_message);
         TextView cancelTv = (TextView) layoutView.findViewById(R.id.dialog_cancel);
         Button sureTv = (Button) layoutView.findViewById(R.id.dialog_confirg);
+        titleTv.setText(title);
+        if (sure != null) {
+            sureTv.setText(sure);
+        }
+        if (cancel != null) {
+            cancelTv.setText(cancel);
+        }
 
         String fullStr = messageTv.getText().toString();
 
