@@ -128,6 +128,12 @@ public class TaskActivity extends BaseActivity implements TaskAdapter.OnTaskCall
     @Override
     protected void onDestroy() {
         // Sent on every destroy, whether or not a reward was claimed.
+        if (taskRewardDialog != null) {
+            taskRewardDialog.dismiss();
+        }
+        if (taskHcDialog != null) {
+            taskHcDialog.dismiss();
+        }
         super.onDestroy();
         // 通知根页面更新
         BridgeHelper.getBridge().XSSdkCallback("update_home", "{}");

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.speech.tts.TextToSpeech;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 import com.valrera.android.sdk.mediation.AdVideoHelper;
 import com.valrera.android.xsbusi.database.DataCenter;
 import com.valrera.android.xsbusi.gamemodule.RedPacketRewardResult;
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.lang.ref.WeakReference;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -42,10 +45,11 @@ public class RedPacketJobsTest extends SdkTestSupport {
     @Test
     public void mergesCountTowardsAPacket() throws Exception {
         RedPacketServiceV3 service = redPacket();
+        // The server's rate for the first packet is 3.
         service.reportSynthetic();
-        assertProgress(5, 3);
+        assertProgress(3, 1);
         service.reportSynthetic();
-        assertProgress(5, 4);
+        assertProgress(3, 2);
         service.reportSynthetic();
         JSONObject conf = bridge("red_conf");
         assertEquals("0", conf.getString("code"));
@@ -68,7 +72,7 @@ public class RedPacketJobsTest extends SdkTestSupport {
         // The server's rules cover packets up to 4 and 8 to 10; 6 is in neither.
         redPacket().setSUCCCount(6);
         redPacket().reportSynthetic();
-        assertProgress(5, 3);
+        assertProgress(3, 1);
         redPacket().reportSynthetic();
         redPacket().reportSynthetic();
         assertEquals("0", bridge("red_conf").getString("code"));
@@ -179,6 +183,25 @@ public class RedPacketJobsTest extends SdkTestSupport {
         RedPacketRewardResult unknown = claim("no-such-cid", false);
         assertEquals("-1", unknown.code);
         assertEquals("未找到红包配置", unknown.msg);
+
+        // A claim answered as done but with no data fails, and the packet can be claimed again.
+        String cid = packet(1).getJSONObject("config").getString("cid");
+        HttpServer noData = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        noData.createContext("/", exchange -> {
+            byte[] body = "{\"code\":\"0\",\"msg\":\"\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        noData.start();
+        XSBusi.serverUrl = "http://127.0.0.1:" + noData.getAddress().getPort() + "/";
+        try {
+            assertEquals("-1", claim(cid, false).code);
+        } finally {
+            XSBusi.serverUrl = XSBusi.getMetaData("XS_SERVER_URL");
+            noData.stop(0);
+        }
+        assertEquals("0", claim(cid, false).code);
     }
 
     private RedPacketConfigResult task(int taskId) throws InterruptedException {

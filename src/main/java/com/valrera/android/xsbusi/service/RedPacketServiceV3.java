@@ -114,12 +114,13 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
     /**
      * KEY_REMAINING_COUNT counts merges left until the next packet, and -1 means it was never set.
      * After a reset with rate 3 the calls leave 2 and 1 (progress 1 and 2), and the third reaches
-     * 0, resets and requests a packet.
+     * 0, resets and requests a packet. The first call ever also stores the rate as the total.
      */
     public void reportSynthetic() {
         int count = DataCenter.getInt(KEY_REMAINING_COUNT, -1);
         if (count == -1) {
             count = getCombineRateNew() - 1;
+            DataCenter.putInt(KEY_ALL_SYNTHETIC_COUNT, count + 1);
         } else {
             count -= 1;
         }
@@ -498,7 +499,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
                         showInsertionAd(config.index);
                     }
                 }
-                if (TextUtils.isEmpty(result.data.amount) || TextUtils.isEmpty(result.data.balance)) {
+                if (result.data == null || TextUtils.isEmpty(result.data.amount) || TextUtils.isEmpty(result.data.balance)) {
                     UnityNative.OnEvent("REDPACKET_SERVER_ERROR_" + config.source);
                     sendRedPacketRewardCallback(callback, new RedPacketRewardResult(-1, "网络请求失败，请检查您的网络链接", config.cid, 1, 0, config.real_source));
                     return;
