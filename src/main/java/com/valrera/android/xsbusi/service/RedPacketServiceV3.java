@@ -49,13 +49,13 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
      */
     private boolean expired = true;
     private Map<String, RedPacketRewardConfig> rewardConfigMap = new HashMap<>();
-    private Set<String> rewardDoingMap = new HashSet<>();
+    private Set<String> rewardDoingSet = new HashSet<>();
     private volatile boolean redPacketOpen;
-    private int DOINGRWARD = -1;
+    private int doingConfigTimes = -1;
 
     private static final String KEY_2048_COUNT = "2048_count";
-    private static final String KEY_BEAR_COUNT = "key_bear_count";
-    private static final String KEY_BEAR_DATE = "key_bear_date";
+    private static final String KEY_DAILY_2048_COUNT = "key_bear_count";
+    private static final String KEY_DAILY_2048_DATE = "key_bear_date";
     private static final String KEY_REMAINING_COUNT = "remaining_count";
     private static final String KEY_ALL_SYNTHETIC_COUNT = "all_synthetic_count";
     private static final String KEY_ANTI_MODE = "anti_mode";
@@ -107,7 +107,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
     }
 
     private void sendWinRedPacketConfigCallback(RedPacketConfigResult result) {
-        DOINGRWARD = -1;
+        doingConfigTimes = -1;
         BridgeHelper.getBridge().XSSdkCallback("red_conf", JSON.toJSONString(result));
     }
 
@@ -131,11 +131,11 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
             DataCenter.putInt(KEY_REMAINING_COUNT, rate);
             DataCenter.putInt(KEY_ALL_SYNTHETIC_COUNT, rate);
             // Source 7 is used only while no packet has been claimed yet, and 1 afterwards.
-            int ly = 7;
+            int source = 7;
             if (getSUCCCOUNT() > 0){
-                ly = 1;
+                source = 1;
             }
-            getWinRewardConfig(ly);
+            getWinRewardConfig(source);
         } else {
             int allCount = DataCenter.getInt(KEY_ALL_SYNTHETIC_COUNT, 5);
             int currentPro = allCount - count;
@@ -166,11 +166,11 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
             }
         } catch (Exception e) {
         }
-        int ly = 7;
+        int source = 7;
         if (getSUCCCOUNT() > 0){
-            ly = 1;
+            source = 1;
         }
-        getWinRewardConfig(ly);
+        getWinRewardConfig(source);
     }
 
     public void getWinRewardConfig(int source) {
@@ -187,12 +187,12 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
         String requestUrl;
         if (source == 7 || source == 1) {
             // A repeat request for the same packet number while one is in flight is dropped
-            // without a callback. DOINGRWARD returns to -1 whenever any config or claim result is
-            // sent.
-            if (times == DOINGRWARD) {
+            // without a callback. doingConfigTimes returns to -1 whenever any config or claim
+            // result is sent.
+            if (times == doingConfigTimes) {
                 return;//获取奖励配置中
             }
-            DOINGRWARD = times;
+            doingConfigTimes = times;
             // Source 7 is the first-packet path and is refused once any packet has been claimed.
             if (times > 1 && source== 7) {
                 sendWinRedPacketConfigCallback(new RedPacketConfigResult(-1, "您已领取过新人奖励", null));
@@ -319,29 +319,29 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
             // "5_0_7". The next needs 7+4 = 11 and saves "5_1_11", then the index wraps and it
             // needs 11+3 = 14.
             String lastForce = getLastForce();
-            int lastTimes = -1, index = -1, idx = 0;
+            int lastRuleStart = -1, rateIndex = -1, lastForceTimes = 0;
             if (!TextUtils.isEmpty(lastForce)) {
                 String[] strings = lastForce.split("_");
-                lastTimes = Utils.getIntValue(strings[0]);
-                index = Utils.getIntValue(strings[1]);
-                idx = Utils.getIntValue(strings[2]);
+                lastRuleStart = Utils.getIntValue(strings[0]);
+                rateIndex = Utils.getIntValue(strings[1]);
+                lastForceTimes = Utils.getIntValue(strings[2]);
             }
 
             // The saved entry only counts while it belongs to this rule's start. A different start
             // restarts at rate[0], measured from the rule's own start.
-            if (lastTimes == rule.times[0]) {
-                index++;
-                if (index > rule.rate.length - 1) {
-                    index = 0;
+            if (lastRuleStart == rule.times[0]) {
+                rateIndex++;
+                if (rateIndex > rule.rate.length - 1) {
+                    rateIndex = 0;
                 }
 
-                if (times >= idx + rule.rate[index]) {
-                    saveLastForce(rule.times[0], index, times);
+                if (times >= lastForceTimes + rule.rate[rateIndex]) {
+                    saveLastForce(rule.times[0], rateIndex, times);
                     return true;
                 }
             } else {
-                int idx2= rule.times[0] + rule.rate[0] - 1;
-                if (times >= idx2) {
+                int firstForceTimes = rule.times[0] + rule.rate[0] - 1;
+                if (times >= firstForceTimes) {
                     saveLastForce(rule.times[0], 0, times);
                     return true;
                 }
@@ -351,8 +351,8 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
         return false;
     }
 
-    private void saveLastForce(int times, int index, int rt) {
-        DataCenter.putString(LAST_FORCE_INFO, times + "_" + index + "_" + rt);
+    private void saveLastForce(int ruleStart, int rateIndex, int times) {
+        DataCenter.putString(LAST_FORCE_INFO, ruleStart + "_" + rateIndex + "_" + times);
     }
 
     private String getLastForce() {
@@ -381,25 +381,25 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
             sendRedPacketRewardCallback(callback, new RedPacketRewardResult(-1, "未找到红包配置", configId, 1, 0, 0));
             return;
         }
-        if (rewardDoingMap.contains(configId)) {
+        if (rewardDoingSet.contains(configId)) {
             sendRedPacketRewardCallback(callback, new RedPacketRewardResult(-1, "红包正在领取中", configId, 1, 0, config.real_source));
             return;
         }
         // A huanChong packet can only be claimed through the video path.
-        if (watched == false && config.ishc) {
+        if (!watched && config.ishc) {
             sendRedPacketRewardCallback(callback, new RedPacketRewardResult(-1, "", configId, 1, 0, config.real_source));
             return;
         }
         // This mark must be cleared on every outcome. The ad error and cooldown callbacks and all
         // request handlers remove it.
-        rewardDoingMap.add(configId);
+        rewardDoingSet.add(configId);
         // The first packet is claimed directly at base reward, with no video.
         if (config.real_source == 7){
             getRedPacketReward(config, false, callback);
             return;
         }
 //        判断是否是视频广告
-        if (!watched && config.extr_reward == false) {
+        if (!watched && !config.extr_reward) {
             // Only the huanChong answer packet shows an insertion ad here, when its index
             // qualifies or an earlier watched video deferred one.
             if(XSBusiSdk.isAnswerInsertion() && config.ishc && config.source == 1001 && (hasInsertionAd(config.index) || UnityNative.getAdMeet())){
@@ -446,12 +446,12 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
                 }
                 @Override
                 public void onAdError() {
-                    rewardDoingMap.remove(configId);
+                    rewardDoingSet.remove(configId);
                     sendRedPacketRewardCallback(callback, new RedPacketRewardResult(-2, "视频播放失败，请重试领取", configId, 1, 0f, config.real_source));
                 }
                 @Override
                 public void onAdCD() {
-                    rewardDoingMap.remove(configId);
+                    rewardDoingSet.remove(configId);
                     sendRedPacketRewardCallback(callback, new RedPacketRewardResult(-3, "", configId, 1, 0f, config.real_source));
                 }
             });
@@ -487,7 +487,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
             public void onPostRequestSuccess(String action, RedPacketGetResult result, String msg) {
                 // The in-progress mark is cleared before any early return, so a failed response
                 // can be claimed again.
-                rewardDoingMap.remove(config.cid);
+                rewardDoingSet.remove(config.cid);
                 if (XSBusiSdk.isAnswerInsertion() && config.source == 1001){
                     // After a watched reward video the insertion ad isn't shown straight away. The
                     // AdMeet flag carries it to the next claim without a video, where it is shown
@@ -520,10 +520,10 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
                 WithdrawServiceV6.isExpired = true;
                 ServiceManager.getService(GameDataService.class).onReward(config.source, result.data.amount, result.data.balance);
                 XSBusiSdk.refreshAccount();
-                RedPacketRewardResult result1 = new RedPacketRewardResult(0, "", config.cid, 1, Utils.formatFloatValue(Utils.getFloatValue(result.data.amount)), config.real_source, rewardType);
-                result1.ishc = config.ishc;
-                result1.showWDGuide = (getSUCCCOUNT() == XSBusiSdk.getFirstWithdraw());
-                sendRedPacketRewardCallback(callback, result1);
+                RedPacketRewardResult rewardResult = new RedPacketRewardResult(0, "", config.cid, 1, Utils.formatFloatValue(Utils.getFloatValue(result.data.amount)), config.real_source, rewardType);
+                rewardResult.ishc = config.ishc;
+                rewardResult.showWDGuide = (getSUCCCOUNT() == XSBusiSdk.getFirstWithdraw());
+                sendRedPacketRewardCallback(callback, rewardResult);
                 onRedPacketRewardSuccess();
                 onRedPacketEvent("RP_OVER_0:" + (rewardType ? 1 : 0), config.real_source);
                 ServiceManager.getService(WithdrawServiceV5.class).check300Withdraw();
@@ -538,13 +538,13 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
 
             @Override
             public void onPostRequestFail(String action, int code, String msg) {
-                rewardDoingMap.remove(config.cid);
+                rewardDoingSet.remove(config.cid);
                 sendRedPacketRewardCallback(callback, new RedPacketRewardResult(-1, "网络请求失败，请检查您的网络链接", config.cid, 1, 0, config.real_source));
             }
 
             @Override
             public void onPostRequestServerError(String action, String errCode, String msg) {
-                rewardDoingMap.remove(config.cid);
+                rewardDoingSet.remove(config.cid);
                 sendRedPacketRewardCallback(callback, new RedPacketRewardResult(-1, msg, config.cid, 1, 0, config.real_source));
             }
         });
@@ -553,7 +553,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
     private int rewardTimes = -1;
 
     private void sendRedPacketRewardCallback(RedPacketRewardResult result) {
-        DOINGRWARD = -1;
+        doingConfigTimes = -1;
         redPacketOpen = false;
         BridgeHelper.getBridge().XSSdkCallback("red_claim", JSON.toJSONString(result));
     }
@@ -563,7 +563,7 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
      * and claim paths. A null callback reports through the bridge instead.
      */
     private void sendRedPacketRewardCallback(RewardCallback callback, RedPacketRewardResult result) {
-        DOINGRWARD = -1;
+        doingConfigTimes = -1;
         rewardTimes = -1;
         redPacketOpen = false;
         if (callback == null) {
@@ -583,15 +583,15 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
         if (insertionConfig.length() > 0 && insertionConfig.contains(",")){
             String[] timesInfo = insertionConfig.split(",");
             for (int i = 0; i < timesInfo.length; i++) {
-                String[] abc = timesInfo[i].split("_");
-                int xx = Integer.parseInt(abc[0]);
-                int yy = Integer.parseInt(abc[1]);
-                if (index <= xx){
+                String[] limitStep = timesInfo[i].split("_");
+                int limit = Integer.parseInt(limitStep[0]);
+                int step = Integer.parseInt(limitStep[1]);
+                if (index <= limit){
                     if (i == 0 ){
-                        return index % yy == 0;
+                        return index % step == 0;
                     }else {
-                        abc = timesInfo[i-1].split("_");
-                        return (index - Integer.parseInt(abc[0])) % yy == 0;
+                        limitStep = timesInfo[i-1].split("_");
+                        return (index - Integer.parseInt(limitStep[0])) % step == 0;
                     }
                 }
             }
@@ -749,11 +749,11 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
         if (!ServiceManager.getService(InitConfigService.class).uwPop()) {
             return null;
         }
-        int[] index = ServiceManager.getService(InitConfigService.class).uwNum();
+        int[] uwNum = ServiceManager.getService(InitConfigService.class).uwNum();
         String[] amount = {"300", "500", "1000", "2000"};
-        if (index != null && index.length == 4) {
-            for (int j = 0; j < index.length; j++) {
-                if (index[j] == getExtraRewardCount()) {
+        if (uwNum != null && uwNum.length == 4) {
+            for (int j = 0; j < uwNum.length; j++) {
+                if (uwNum[j] == getExtraRewardCount()) {
                     return amount[j];
                 }
             }
@@ -812,8 +812,8 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
      * The read before the increment clears a stale day, so the first merge of a day stores 1.
      */
     public void addDaily2048Count(){
-        DataCenter.putInt(KEY_BEAR_COUNT, getDaily2048Count() + 1);
-        DataCenter.putString(KEY_BEAR_DATE, sdf.format(new Date(ServiceManager.getService(TimeService.class).getCurrentTime())));
+        DataCenter.putInt(KEY_DAILY_2048_COUNT, getDaily2048Count() + 1);
+        DataCenter.putString(KEY_DAILY_2048_DATE, sdf.format(new Date(ServiceManager.getService(TimeService.class).getCurrentTime())));
     }
 
     /**
@@ -821,11 +821,11 @@ public class RedPacketServiceV3 extends BaseService<RedPacketConfigV2> {
      */
     public int getDaily2048Count(){
         String date = sdf.format(new Date(ServiceManager.getService(TimeService.class).getCurrentTime()));
-        if (!date.equals(DataCenter.getString(KEY_BEAR_DATE, null))) {
-            DataCenter.remove(KEY_BEAR_COUNT);
-            DataCenter.remove(KEY_BEAR_DATE);
+        if (!date.equals(DataCenter.getString(KEY_DAILY_2048_DATE, null))) {
+            DataCenter.remove(KEY_DAILY_2048_COUNT);
+            DataCenter.remove(KEY_DAILY_2048_DATE);
         }
-        return DataCenter.getInt(KEY_BEAR_COUNT, 0);
+        return DataCenter.getInt(KEY_DAILY_2048_COUNT, 0);
     }
 
     /**
