@@ -102,7 +102,7 @@ public class TaskActivity extends BaseActivity implements TaskAdapter.OnTaskCall
                 }
             });
         }
-        taskRewardDialog.setRedPacketConfigResult(result.config);
+        taskRewardDialog.setRedPacketRewardConfig(result.config);
         taskRewardDialog.setTaskBean(bean);
         taskRewardDialog.show();
     }
@@ -120,14 +120,13 @@ public class TaskActivity extends BaseActivity implements TaskAdapter.OnTaskCall
                 }
             });
         }
-        taskHcDialog.setRedPacketConfigResult(result.config);
+        taskHcDialog.setRedPacketRewardConfig(result.config);
         taskHcDialog.setTaskBean(bean);
         taskHcDialog.show();
     }
 
     @Override
     protected void onDestroy() {
-        // Sent on every destroy, whether or not a reward was claimed.
         if (taskRewardDialog != null) {
             taskRewardDialog.dismiss();
         }
@@ -135,6 +134,7 @@ public class TaskActivity extends BaseActivity implements TaskAdapter.OnTaskCall
             taskHcDialog.dismiss();
         }
         super.onDestroy();
+        // Sent on every destroy, whether or not a reward was claimed.
         // 通知根页面更新
         BridgeHelper.getBridge().XSSdkCallback("update_home", "{}");
     }

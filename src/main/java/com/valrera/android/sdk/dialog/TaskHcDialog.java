@@ -102,7 +102,7 @@ public class TaskHcDialog extends BaseDialog {
        });
     }
 
-    public void setRedPacketConfigResult(RedPacketRewardConfig config) {
+    public void setRedPacketRewardConfig(RedPacketRewardConfig config) {
         this.config = config;
     }
 

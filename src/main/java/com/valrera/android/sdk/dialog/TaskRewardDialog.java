@@ -91,7 +91,7 @@ public class TaskRewardDialog extends BaseDialog {
         });
     }
 
-    public void setRedPacketConfigResult(RedPacketRewardConfig config) {
+    public void setRedPacketRewardConfig(RedPacketRewardConfig config) {
         this.config = config;
     }
 

@@ -67,10 +67,10 @@ public class PrivateDialog {
 
 
         View layoutView = LayoutInflater.from(mContext).inflate(R.layout.klqq_private_dialog, null, false);
-        TextView titleTv = (TextView) layoutView.findViewById(R.id.dialog_title);
-        TextView messageTv = (TextView) layoutView.findViewById(R.id.dialog_message);
-        TextView cancelTv = (TextView) layoutView.findViewById(R.id.dialog_cancel);
-        Button sureTv = (Button) layoutView.findViewById(R.id.dialog_confirg);
+        TextView titleTv = layoutView.findViewById(R.id.dialog_title);
+        TextView messageTv = layoutView.findViewById(R.id.dialog_message);
+        TextView cancelTv = layoutView.findViewById(R.id.dialog_cancel);
+        Button sureTv = layoutView.findViewById(R.id.dialog_confirg);
         titleTv.setText(title);
         if (sure != null) {
             sureTv.setText(sure);
@@ -82,13 +82,13 @@ public class PrivateDialog {
         String fullStr = messageTv.getText().toString();
 
         SpannableStringBuilder fullBuilder = new SpannableStringBuilder(fullStr);
-        Clickable pBlockSpan = new Clickable(mContext, 1);
-        Clickable pBlockSpanG = new Clickable(mContext, 2);
+        Clickable privacySpan = new Clickable(mContext, 1);
+        Clickable termsSpan = new Clickable(mContext, 2);
         // The offsets index into the message text from the layout: [142,148) triggers userClick
         // and [149,155) triggers termsClick. If that text changes, both ranges must be recounted,
         // and a text shorter than 155 chars makes setSpan throw.
-        fullBuilder.setSpan(pBlockSpan, 142, 148, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        fullBuilder.setSpan(pBlockSpanG, 149, 155, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        fullBuilder.setSpan(privacySpan, 142, 148, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        fullBuilder.setSpan(termsSpan, 149, 155, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         messageTv.setText(fullBuilder);
         // Without LinkMovementMethod the spans are drawn but taps never reach them.
         messageTv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -119,7 +119,7 @@ public class PrivateDialog {
 
         tipDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterfae, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
 
                 // Only the search key is consumed. Every other key, back included, goes on to
                 // default handling, where setCancelable(false) keeps back from closing the dialog.
